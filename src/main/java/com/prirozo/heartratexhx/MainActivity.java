@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /*存储每一次的测量信息*/
     static ArrayList<Integer> rates = new ArrayList<>();
-    private static ArrayList<String> dateList = new ArrayList<>();
-    private static ArrayList<String> rateList = new ArrayList<>();
+    static ArrayList<String> dateList = new ArrayList<>();
+    static ArrayList<String> rateList = new ArrayList<>();
     private ViewGroup bannerContainer;
 
     private static Trend trend = Trend.GREEN;
