@@ -23,6 +23,6 @@ public class HeartRateCalculator {
                 sum += Math.max(0, Math.min(255, red));
             }
         }
-        return frameSize > 0 ? (int) (sum / frameSize) : 0;
+        return (int) (sum / frameSize);
     }
 }

@@ -14,21 +14,31 @@ import android.widget.TextView;
 import com.liubowang.heartrate.R;
 
 import org.a.b_2;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app and walks its main screen: tabs, tips and the rate button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Ends the activity, and with it the timer that refreshes its chart. */
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.liubowang.heartrate.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,11 +37,19 @@ public class MeasureTest {
     private static final int WIDTH = 640, HEIGHT = 480;
     private static final byte[][] FRAMES = new byte[256][];
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Ends the activity, and with it the timer that refreshes its chart. */
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -78,7 +88,8 @@ public class MeasureTest {
         assertEquals(2, history().getCount());
         assertTrue(history().getItemAtPosition(1).toString().contains(second));
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller.pause().stop().destroy();
+        launch();
         ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, history().getCount());

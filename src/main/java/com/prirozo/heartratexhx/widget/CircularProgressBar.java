@@ -53,6 +53,6 @@ public class CircularProgressBar extends View {
         paint.setColor(Color.argb(60, 255, 255, 255));
         canvas.drawOval(bounds, paint);
         paint.setColor(primaryColor);
-        canvas.drawArc(bounds, -90, 360f * progress / Math.max(1, max), false, paint);
+        canvas.drawArc(bounds, -90, 360f * progress / max, false, paint);
     }
 }
