@@ -153,8 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // hh is the 12-hour clock and there is no AM/PM marker.
-                SimpleDateFormat formater = new SimpleDateFormat("yyyy.MM.dd(hh:mm)");
+                SimpleDateFormat formater = new SimpleDateFormat("yyyy.MM.dd(HH:mm)");
                 Date date = new Date();
                 String dateStr = formater.format(date);
                 Log.e("dateArr", String.valueOf(dateList.size()));
@@ -756,7 +755,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The torch lights the fingertip held over the lens, so brightness changes
                     // with blood flow.
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                    Camera.Size size = findBestPreviewSize(android.R.attr.width, 50, parameters);
+                    Camera.Size size = findBestPreviewSize(previewWidth, 50, parameters);
                     if (size != null) {
                         parameters.setPreviewSize(size.width, size.height);
 
@@ -1012,7 +1011,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // The preview surface must exist for the camera to deliver preview frames. The camera is
         // attached to it when measuring starts.
-        if (previewView == null) previewView = (SurfaceView) findViewById(R.id.id_preview);
+        previewView = (SurfaceView) findViewById(R.id.id_preview);
         previewHolder = previewView.getHolder();
         previewHolder.addCallback(surfaceCallback);
         previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

@@ -2,12 +2,14 @@ package com.prirozo.heartratexhx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +95,11 @@ public class MeasureTest {
         ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, history().getCount());
+        // The relaunched activity previews to its own surface, not the destroyed one's.
+        activity.findViewById(R.id.start).performClick();
+        Camera camera = ReflectionHelpers.getStaticField(MainActivity.class, "camera");
+        assertSame(((SurfaceView) activity.findViewById(R.id.id_preview)).getHolder(),
+                shadowOf(camera).getPreviewDisplay());
     }
 
     @Test
