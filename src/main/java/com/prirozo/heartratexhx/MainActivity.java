@@ -137,10 +137,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showResultDialog() {
         View layout = LayoutInflater.from(this).inflate(R.layout.heartrate, null);
-        TextView pulse = (TextView) layout.findViewById(R.id.heartRate_text);
-        TextView gao = (TextView) layout.findViewById(R.id.gao_xml);
-        TextView di = (TextView) layout.findViewById(R.id.di_xml);
-        ImageButton closeBtn = (ImageButton)layout.findViewById(R.id.back);
+        TextView pulse = layout.findViewById(R.id.heartRate_text);
+        TextView gao = layout.findViewById(R.id.gao_xml);
+        TextView di = layout.findViewById(R.id.di_xml);
+        ImageButton closeBtn = layout.findViewById(R.id.back);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-        ImageButton saveBtn = (ImageButton)layout.findViewById(R.id.save);
+        ImageButton saveBtn = layout.findViewById(R.id.save);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initChart() {
         appContext = getApplicationContext();
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.id_linearLayout_graph);
+        LinearLayout layout = findViewById(R.id.id_linearLayout_graph);
 
         mChartData = new org.a.b.d(seriesName);
 
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         startSampling();
-        heartRateText = (TextView) findViewById(R.id.id_tv_heart_rate);
+        heartRateText = findViewById(R.id.id_tv_heart_rate);
 
     }
 
@@ -613,21 +613,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         /*形成动画*/
         createPulseAnimation();
-        circularProgressBar = (CircularProgressBar)findViewById(R.id.circular_progress_bar);
+        circularProgressBar = findViewById(R.id.circular_progress_bar);
         circularProgressBar.setMax(100);
         circularProgressBar.setProgress(0);
         circularProgressBar.setCircleWidth(25f);
         circularProgressBar.setBackgroundColor(Color.alpha(0));
         circularProgressBar.setPrimaryColor(Color.parseColor("#fa6699"));
-        tipButton = (ImageButton) findViewById(R.id.tip_main);
-        ImageButton proButton = (ImageButton) findViewById(R.id.pinfeng);
+        tipButton = findViewById(R.id.tip_main);
+        ImageButton proButton = findViewById(R.id.pinfeng);
         tipButton.setOnClickListener(this);
         proButton.setOnClickListener(this);
 
-        maxText = (TextView) findViewById(R.id.zuigao);
-        minText = (TextView) findViewById(R.id.zuidi);
+        maxText = findViewById(R.id.zuigao);
+        minText = findViewById(R.id.zuidi);
 
-        navigationBar = (BottomNavigationBar)findViewById(R.id.navigation);
+        navigationBar = findViewById(R.id.navigation);
         navigationBar.setOnNavigationItemSelectedListener(new BottomNavigationBar.a() {
             @Override
             public boolean a(com.wakehao.bar.c item, int position) {
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         }
         //startButton and camera
-        startButton = (ImageButton) findViewById(R.id.start);
+        startButton = findViewById(R.id.start);
 
 
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -936,7 +936,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected ViewGroup getBannerViewContainer() {
         if (bannerContainer == null)
-            bannerContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            bannerContainer = findViewById(R.id.banner_view_container);
         return bannerContainer;
     }
 
@@ -1011,7 +1011,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // The preview surface must exist for the camera to deliver preview frames. The camera is
         // attached to it when measuring starts.
-        previewView = (SurfaceView) findViewById(R.id.id_preview);
+        previewView = findViewById(R.id.id_preview);
         previewHolder = previewView.getHolder();
         previewHolder.addCallback(surfaceCallback);
         previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
