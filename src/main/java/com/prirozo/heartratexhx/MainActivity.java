@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // This scales by up to 15% about the view's centre, using relative pivots of 0.5. It lasts
         // 200 ms per half-cycle and reverses forever, giving a pulsing button until cancelled.
-        mAnim = new ScaleAnimation(1f, 1.15f, 1f, 1.15f, 1,
-                0.5f, 1, 0.5f);
+        mAnim = new ScaleAnimation(1f, 1.15f, 1f, 1.15f, Animation.RELATIVE_TO_SELF,
+                0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         mAnim.setDuration(200);
         mAnim.setRepeatCount(Animation.INFINITE);
