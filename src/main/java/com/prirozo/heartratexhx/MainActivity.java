@@ -138,8 +138,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void showResultDialog() {
         View layout = LayoutInflater.from(this).inflate(R.layout.heartrate, null);
         TextView pulse = layout.findViewById(R.id.heartRate_text);
-        TextView gao = layout.findViewById(R.id.gao_xml);
-        TextView di = layout.findViewById(R.id.di_xml);
+        TextView highText = layout.findViewById(R.id.gao_xml);
+        TextView lowText = layout.findViewById(R.id.di_xml);
         ImageButton closeBtn = layout.findViewById(R.id.back);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,9 +197,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         pulse.setText(String.valueOf(averageRate));
 
-        gao.setText(String.valueOf(maxRate));
+        highText.setText(String.valueOf(maxRate));
 
-        di.setText(String.valueOf(minRate));
+        lowText.setText(String.valueOf(minRate));
 
         resultDlg.show();
 
@@ -297,17 +297,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mChartModel.b(mChartData);
 
         int size = mChartData.d();
-        int serieRedFix = 0;
+        int xShift = 0;
         // The chart keeps at most 300 points, matching the x range 0 to 300. Once that many exist,
         // each copied x is shifted left by one so the trace scrolls.
         if (size > 300) {
-            serieRedFix = 1;
+            xShift = 1;
             size = 300;
         }
         pointCount = size;
 
         for (int i = 0; i < size; i++) {
-            xValues[i] = (int) mChartData.a(i) - serieRedFix;
+            xValues[i] = (int) mChartData.a(i) - xShift;
             yValues[i] = (int) mChartData.b(i);
 
         }
@@ -571,9 +571,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void showInterstitialAd() {
         // An interstitial is shown on roughly 10% of calls.
         Random r = new Random();
-        double ceshi = r.nextDouble();
-        Log.e("ad", String.valueOf(ceshi));
-        if (ceshi >= 0.9) {
+        double chance = r.nextDouble();
+        Log.e("ad", String.valueOf(chance));
+        if (chance >= 0.9) {
             super.showInterstitialAd();
         }
     }
@@ -620,9 +620,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         circularProgressBar.setBackgroundColor(Color.alpha(0));
         circularProgressBar.setPrimaryColor(Color.parseColor("#fa6699"));
         tipButton = findViewById(R.id.tip_main);
-        ImageButton proButton = findViewById(R.id.pinfeng);
+        ImageButton rateButton = findViewById(R.id.pinfeng);
         tipButton.setOnClickListener(this);
-        proButton.setOnClickListener(this);
+        rateButton.setOnClickListener(this);
 
         maxText = findViewById(R.id.zuigao);
         minText = findViewById(R.id.zuidi);
@@ -692,9 +692,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+        int cameraPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
             Log.i("TEST", "Granted");
 
         } else {
