@@ -49,8 +49,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.a.a_2;
-import org.a.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -106,15 +111,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private String seriesName = "pulse";
     private int pointCount = -1;
-    private b_2 chartView;
+    private GraphicalView chartView;
 
 
     private Activity activity = this;
 
-    private org.a.b.c mChartModel;
-    private org.a.b.d mChartData;
+    private XYMultipleSeriesDataset mChartModel;
+    private XYSeries mChartData;
 
-    private org.a.c.d mChartStyle;
+    private XYMultipleSeriesRenderer mChartStyle;
     private Context appContext;
 
     ScaleAnimation mAnim;
@@ -225,13 +230,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         LinearLayout layout = findViewById(R.id.id_linearLayout_graph);
 
-        mChartData = new org.a.b.d(seriesName);
+        mChartData = new XYSeries(seriesName);
 
-        mChartModel = new org.a.b.c();
-        mChartModel.a(mChartData);
+        mChartModel = new XYMultipleSeriesDataset();
+        mChartModel.addSeries(mChartData);
 
         int color = Color.parseColor("#2e303f");
-        mChartStyle = createChartStyle(color, org.a.a.d.CIRCLE, true);
+        mChartStyle = createChartStyle(color, PointStyle.CIRCLE, true);
 
         mChartStyle.a(false, false);
 
@@ -239,13 +244,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Color.WHITE);
 
         mChartStyle.r(0);
-        mChartStyle.a(new int[]{0, 0, 0, 0});
+        mChartStyle.setMargins(new int[]{0, 0, 0, 0});
         mChartStyle.a(0.0f);
         mChartStyle.c(0.0f);
         mChartStyle.a(false);
         mChartStyle.e(false);
 
-        chartView = a_2.a(appContext, mChartModel, mChartStyle);
+        chartView = ChartFactory.getLineChartView(appContext, mChartModel, mChartStyle);
 
         layout.addView(chartView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -294,9 +299,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             animIndex++;
         }
-        mChartModel.b(mChartData);
+        mChartModel.removeSeries(mChartData);
 
-        int size = mChartData.d();
+        int size = mChartData.getItemCount();
         int xShift = 0;
         // The chart keeps at most 300 points, matching the x range 0 to 300. Once that many exist,
         // each copied x is shifted left by one so the trace scrolls.
@@ -307,19 +312,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         pointCount = size;
 
         for (int i = 0; i < size; i++) {
-            xValues[i] = (int) mChartData.a(i) - xShift;
-            yValues[i] = (int) mChartData.b(i);
+            xValues[i] = (int) mChartData.getX(i) - xShift;
+            yValues[i] = (int) mChartData.getY(i);
 
         }
 
         // The series is rebuilt on each refresh. It is cleared, the new point is added at x =
         // pointCount, and the kept points are added back.
-        mChartData.c();
-        mChartModel.a(mChartData);
-        mChartData.a(pointCount, step);
+        mChartData.clear();
+        mChartModel.addSeries(mChartData);
+        mChartData.add(pointCount, step);
 
         for (int k = 0; k < size; k++) {
-            mChartData.a(xValues[k], yValues[k]);
+            mChartData.add(xValues[k], yValues[k]);
 
         }
 
@@ -526,39 +531,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    protected org.a.c.d createChartStyle(int color,
-                                         org.a.a.d pointStyle, boolean fill) {
-        org.a.c.d renderer = new org.a.c.d();
-        org.a.c.e r = new org.a.c.e();
-        r.a(Color.parseColor("#fa6699"));
-        r.a(3.0f);
-        renderer.a(r);
+    protected XYMultipleSeriesRenderer createChartStyle(int color,
+                                                        PointStyle pointStyle, boolean fill) {
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
+        XYSeriesRenderer r = new XYSeriesRenderer();
+        r.setColor(Color.parseColor("#fa6699"));
+        r.setLineWidth(3.0f);
+        renderer.addSeriesRenderer(r);
         return renderer;
     }
 
     /*设置图表信息*/
-    protected void configureChart(org.a.c.d r, String xTitle,
+    protected void configureChart(XYMultipleSeriesRenderer r, String xTitle,
                                   String yTitle, double xMin, double xMax, double yMin, double yMax,
                                   int axesColor, int labelsColor) {
 
-        r.a(seriesName);
-        r.b(xTitle);
-        r.c(yTitle);
-        r.a(xMin);
-        r.b(xMax);
-        r.c(yMin);
-        r.d(yMax);
+        r.setChartTitle(seriesName);
+        r.setXTitle(xTitle);
+        r.setYTitle(yTitle);
+        r.setXAxisMin(xMin);
+        r.setXAxisMax(xMax);
+        r.setYAxisMin(yMin);
+        r.setYAxisMax(yMax);
 
-        r.b(Color.TRANSPARENT);
-        r.c(Color.TRANSPARENT);
+        r.setAxesColor(Color.TRANSPARENT);
+        r.setLabelsColor(Color.TRANSPARENT);
 
 
         r.d(true);
         r.s(Color.parseColor("#2e303f"));
         r.o(20);
         r.q(10);
-        r.b("");
-        r.c("mmHg");
+        r.setXTitle("");
+        r.setYTitle("mmHg");
 
         r.a(Paint.Align.RIGHT);
         r.d(3.f);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.liubowang.heartrate.R;
 
-import org.a.b_2;
+import org.achartengine.GraphicalView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class MainActivityTest {
     @Test
     public void mainScreenStartsReady() {
         ViewGroup graph = activity.findViewById(R.id.id_linearLayout_graph);
-        assertTrue(graph.getChildAt(0) instanceof b_2);
+        assertTrue(graph.getChildAt(0) instanceof GraphicalView);
         for (int id : new int[]{R.id.id_tv_heart_rate, R.id.zuigao, R.id.zuidi}) {
             assertEquals("000", ((TextView) activity.findViewById(id)).getText().toString());
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.liubowang.heartrate.R;
 
+import org.achartengine.model.XYSeries;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +63,9 @@ public class MeasureTest {
         int average = number(dialog, R.id.heartRate_text);
         assertEquals(75, average, 10);
         assertTrue(number(dialog, R.id.gao_xml) >= average && average >= number(dialog, R.id.di_xml));
-        org.a.b.d pulse = ReflectionHelpers.getField(activity, "mChartData");
+        XYSeries pulse = ReflectionHelpers.getField(activity, "mChartData");
         boolean curve = false;
-        for (int i = 0; i < pulse.d(); i++) curve |= pulse.b(i) != 10;
+        for (int i = 0; i < pulse.getItemCount(); i++) curve |= pulse.getY(i) != 10;
         assertTrue("the chart drew the pulse curve", curve);
         dialog.findViewById(R.id.back).performClick();
         assertTrue(!dialog.isShowing());

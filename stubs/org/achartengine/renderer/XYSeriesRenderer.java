@@ -1,18 +1,18 @@
 // Stand-in for the chart library (a line chart): the look of one series.
-package org.a.c;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 
-public class e {
+public class XYSeriesRenderer {
 
     public int color = Color.BLUE;
     public float lineWidth = 1f;
 
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void a(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 }

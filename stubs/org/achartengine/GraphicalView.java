@@ -1,6 +1,6 @@
 // Stand-in for the chart library (a line chart): the chart's view. Each series of the dataset is drawn as a
 // line in its look's colour and width, x scaled from [x min, x max] and y from [y min, y max].
-package org.a;
+package org.achartengine;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,14 +8,18 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-public class b_2 extends View {
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
-    private final org.a.b.c dataset;
-    private final org.a.c.d renderer;
+public class GraphicalView extends View {
+
+    private final XYMultipleSeriesDataset dataset;
+    private final XYMultipleSeriesRenderer renderer;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    b_2(Context context, org.a.b.c dataset, org.a.c.d renderer) {
+    GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
@@ -26,13 +30,13 @@ public class b_2 extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight();
         for (int s = 0; s < dataset.series.size() && s < renderer.looks.size(); s++) {
-            org.a.b.d series = dataset.series.get(s);
+            XYSeries series = dataset.series.get(s);
             paint.setColor(renderer.looks.get(s).color);
             paint.setStrokeWidth(renderer.looks.get(s).lineWidth);
             path.reset();
-            for (int i = 0; i < series.d(); i++) {
-                float x = (float) ((series.a(i) - renderer.xMin) / (renderer.xMax - renderer.xMin) * w);
-                float y = (float) (h - (series.b(i) - renderer.yMin) / (renderer.yMax - renderer.yMin) * h);
+            for (int i = 0; i < series.getItemCount(); i++) {
+                float x = (float) ((series.getX(i) - renderer.xMin) / (renderer.xMax - renderer.xMin) * w);
+                float y = (float) (h - (series.getY(i) - renderer.yMin) / (renderer.yMax - renderer.yMin) * h);
                 if (i == 0) path.moveTo(x, y);
                 else path.lineTo(x, y);
             }

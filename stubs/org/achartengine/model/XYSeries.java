@@ -1,37 +1,33 @@
 // Stand-in for the chart library (a line chart): one series, its points in the order they are added.
-package org.a.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 
-public class d {
+public class XYSeries {
 
     private final ArrayList<double[]> points = new ArrayList<>();
 
-    public d(String title) {
+    public XYSeries(String title) {
     }
 
-    /** The number of points. */
-    public int d() {
+    public int getItemCount() {
         return points.size();
     }
 
-    /** x of point i. */
-    public double a(int i) {
+    public double getX(int i) {
         return points.get(i)[0];
     }
 
-    /** y of point i. */
-    public double b(int i) {
+    public double getY(int i) {
         return points.get(i)[1];
     }
 
     /** Removes every point. */
-    public void c() {
+    public void clear() {
         points.clear();
     }
 
-    /** Adds a point. */
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         points.add(new double[]{x, y});
     }
 }

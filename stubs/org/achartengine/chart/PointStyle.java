@@ -1,6 +1,6 @@
 // Stand-in for the chart library (a line chart): the point style of a series.
-package org.a.a;
+package org.achartengine.chart;
 
-public enum d {
+public enum PointStyle {
     CIRCLE
 }

@@ -1,0 +1,15 @@
+// Stand-in for the chart library (a line chart): makes the chart's view.
+package org.achartengine;
+
+import android.content.Context;
+
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
+public class ChartFactory {
+
+    public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset,
+                                                 XYMultipleSeriesRenderer renderer) {
+        return new GraphicalView(context, dataset, renderer);
+    }
+}
