@@ -1,4 +1,4 @@
-// Stand-in for the bottom tab bar library: a row of the items (c) declared inside it in the layout;
+// Stand-in for the bottom tab bar library: a row of the items declared inside it in the layout;
 // a tap on an item asks the listener, and the selected item shows in another colour.
 package com.wakehao.bar;
 
@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 
 public class BottomNavigationBar extends LinearLayout {
 
-    public interface a {
+    public interface OnNavigationItemSelectedListener {
         /** An item was tapped; returning true selects it. */
-        boolean a(c item, int position);
+        boolean onNavigationItemSelected(BottomNavigationItem item, int position);
 
         /** The selected item was tapped again. */
-        void b(c item, int position);
+        void b(BottomNavigationItem item, int position);
     }
 
-    private a listener;
+    private OnNavigationItemSelectedListener listener;
     private int selected;
 
     public BottomNavigationBar(Context context, AttributeSet attrs) {
@@ -35,25 +35,25 @@ public class BottomNavigationBar extends LinearLayout {
                 public void onClick(View view) {
                     if (listener == null) return;
                     if (position == selected) {
-                        listener.b((c) view, position);
-                    } else if (listener.a((c) view, position)) {
-                        a(position, true);
+                        listener.b((BottomNavigationItem) view, position);
+                    } else if (listener.onNavigationItemSelected((BottomNavigationItem) view, position)) {
+                        setItemSelected(position, true);
                     }
                 }
             });
         }
-        a(0, false);
+        setItemSelected(0, false);
     }
 
-    public void setOnNavigationItemSelectedListener(a listener) {
+    public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
     /** Marks the item at position selected, without calling the listener. */
-    public void a(int position, boolean anim) {
+    public void setItemSelected(int position, boolean anim) {
         selected = position;
         for (int i = 0; i < getChildCount(); i++) {
-            ((c) getChildAt(i)).setTextColor(i == position ? Color.parseColor("#fa6699") : Color.LTGRAY);
+            ((BottomNavigationItem) getChildAt(i)).setTextColor(i == position ? Color.parseColor("#fa6699") : Color.LTGRAY);
         }
     }
 }

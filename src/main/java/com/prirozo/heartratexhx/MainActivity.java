@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.lafonapps.common.base.BaseActivity;
 import com.liubowang.heartrate.R;
 import com.wakehao.bar.BottomNavigationBar;
+import com.wakehao.bar.BottomNavigationItem;
 import com.prirozo.heartratexhx.widget.CircularProgressBar;
 
 import java.io.IOException;
@@ -171,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Log.e("Rate", String.valueOf(averageRate));
                 saveHistory();
                 resultDlg.cancel();
-                navigationBar.a(1,true);
+                navigationBar.setItemSelected(1,true);
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 if(historyFragment == null) {
                     historyFragment = new HistoryFragment();
@@ -633,9 +634,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         minText = findViewById(R.id.zuidi);
 
         navigationBar = findViewById(R.id.navigation);
-        navigationBar.setOnNavigationItemSelectedListener(new BottomNavigationBar.a() {
+        navigationBar.setOnNavigationItemSelectedListener(new BottomNavigationBar.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(com.wakehao.bar.c item, int position) {
+            public boolean onNavigationItemSelected(BottomNavigationItem item, int position) {
                 // Both fragments are hidden first, then the selected one is shown. The start and
                 // tip buttons work only on the measuring tab.
                 boolean handled =  true;
@@ -692,7 +693,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void b(com.wakehao.bar.c item, int position) {
+            public void b(BottomNavigationItem item, int position) {
 
             }
         });
@@ -879,7 +880,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         // After restore the view always returns to the measuring tab with its buttons enabled.
-        navigationBar.a(0,true);
+        navigationBar.setItemSelected(0,true);
 
         startButton.setEnabled(true);
         tipButton.setEnabled(true);

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class c extends TextView {
+public class BottomNavigationItem extends TextView {
 
-    public c(Context context, AttributeSet attrs) {
+    public BottomNavigationItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
     }
